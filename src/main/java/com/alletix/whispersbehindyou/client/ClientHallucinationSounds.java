@@ -99,8 +99,8 @@ public final class ClientHallucinationSounds {
         // Volume rises with dread. For example, dread 0.4 gives 0.45.
         mc.getSoundManager().play(SimpleSoundInstance.forUI(
                 Nonnulls.sound(ModSounds.HEARTBEAT_LOW),
-                0.35f + dread * 0.25f,
-                0.95f
+                0.95f,
+                0.35f + dread * 0.25f
         ));
     }
 

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's MinecraftServer: its levels, players, commands and the tick loop with
+// scheduled tasks.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    private final List<TickTask> tasks = new ArrayList<>();
+    private final HolderLookup.Provider registries = new HolderLookup.Provider() {
+    };
+    private int tickCount;
+
+    public MinecraftServer() {
+        ServerLifecycleHooks.setCurrentServer(this);
+    }
+
+    public void addLevel(ServerLevel level) {
+        levels.put(level.dimension(), level);
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> key) {
+        return levels.get(key);
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels.values();
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    public HolderLookup.Provider registryAccess() {
+        return registries;
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    public void tell(TickTask task) {
+        tasks.add(task);
+    }
+
+    /** One server tick: counts up, runs the tasks that are due, then ticks every level. */
+    public void tickServer() {
+        tickCount++;
+        for (Iterator<TickTask> it = List.copyOf(tasks).iterator(); it.hasNext(); ) {
+            TickTask task = it.next();
+            if (task.getTick() <= tickCount) {
+                tasks.remove(task);
+                task.run();
+            }
+        }
+        for (ServerLevel level : List.copyOf(levels.values())) {
+            level.tick();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DyeColor.
+package net.minecraft.world.item;
+
+public enum DyeColor {
+    WHITE, BLACK;
+
+    public String getName() {
+        return name().toLowerCase();
+    }
+}
