@@ -103,7 +103,7 @@ public final class Main {
         game.login(null);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (!game.act(line.strip())) {
+            if (!game.act(line)) {
                 break;
             }
         }
@@ -301,14 +301,14 @@ public final class Main {
     // ---- The player's actions ----
 
     private boolean act(String line) throws IOException {
-        if (line.isEmpty()) {
+        if (line.isBlank()) {
             return true;
         }
         if (line.startsWith("/")) {
             server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
             return true;
         }
-        String[] words = line.split("\\s+");
+        String[] words = line.strip().split("\\s+");
         switch (words[0]) {
             case "tick" -> {
                 int n = words.length > 1 ? Integer.parseInt(words[1]) : 1;
@@ -344,7 +344,7 @@ public final class Main {
             case "key" -> pressKey(words[1]);
             case "type" -> {
                 if (minecraft.screen != null) {
-                    for (char c : line.substring(5).toCharArray()) {
+                    for (char c : line.substring(Math.min(line.length(), "type ".length())).toCharArray()) {
                         minecraft.screen.charTyped(c, 0);
                     }
                 }
