@@ -74,7 +74,7 @@ public class GameRenderer {
         ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(partial, sky ? 0.75F : 0.0F, sky ? 0.85F : 0.0F, sky ? 1.0F : 0.0F);
         MinecraftForge.EVENT_BUS.post(color);
         float[] shader = RenderSystem.getShaderColor();
-        int rgb = channel(color.getRed() * shader[0]) << 16 | channel(color.getGreen() * shader[1]) << 8 | channel(color.getBlue() * shader[2]);
+        int rgb = channel(color.getRed()) << 16 | channel(color.getGreen()) << 8 | channel(color.getBlue());
         target.fill(0, 0, target.guiWidth(), target.guiHeight(), 0xFF000000 | rgb);
         PoseStack poseStack = new PoseStack();
         bobView(poseStack, partial);
