@@ -17,10 +17,6 @@ public class FriendlyByteBuf {
         return in;
     }
 
-    public int readableBytes() {
-        return input().remaining();
-    }
-
     public void writeByte(int value) {
         out.write(value);
     }

@@ -1,21 +1,12 @@
-// Stand-in for Brigadier's Suggestions: the list of completions offered for an argument.
+// Stand-in for Brigadier's Suggestions: the completions offered for an argument.
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
-    private final List<Suggestion> list;
+    private final List<String> list;
 
-    public Suggestions(List<Suggestion> list) {
+    public Suggestions(List<String> list) {
         this.list = List.copyOf(list);
-    }
-
-    public List<Suggestion> getList() {
-        return list;
-    }
-
-    public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(new Suggestions(List.of()));
     }
 }

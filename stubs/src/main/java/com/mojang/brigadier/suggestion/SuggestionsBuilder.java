@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's SuggestionsBuilder: collects completions for the text after a start offset.
+// Stand-in for Brigadier's SuggestionsBuilder: collects completions.
 package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;
@@ -6,21 +6,10 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
-    private final List<Suggestion> result = new ArrayList<>();
-
-    public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-    }
-
-    public String getRemaining() {
-        return input.substring(start);
-    }
+    private final List<String> result = new ArrayList<>();
 
     public SuggestionsBuilder suggest(String text) {
-        result.add(new Suggestion(text));
+        result.add(text);
         return this;
     }
 

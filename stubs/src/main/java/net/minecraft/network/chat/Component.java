@@ -7,8 +7,6 @@ public interface Component extends Message {
     @Override
     String getString();
 
-    Style getStyle();
-
     static MutableComponent literal(String text) {
         return new MutableComponent(text);
     }

@@ -1,24 +1,18 @@
-// Stand-in for Minecraft's MutableComponent: literal text whose style can be changed.
+// Stand-in for Minecraft's MutableComponent: literal text.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final String text;
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text) {
         this.text = text;
     }
 
+    /** Chat formats only colour the text on screen, which the printed chat does not show. */
     public MutableComponent withStyle(ChatFormatting... formats) {
-        this.style = style.applyFormats(formats);
         return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
     }
 
     @Override

@@ -21,15 +21,7 @@ public class ServerChunkCache {
         tickets.add(new Ticket(type, pos, radius, key));
     }
 
-    public List<Ticket> getTickets() {
-        return tickets;
-    }
-
     public void blockChanged(BlockPos pos) {
         changedBlocks.add(pos.immutable());
-    }
-
-    public Set<BlockPos> getChangedBlocks() {
-        return changedBlocks;
     }
 }

@@ -28,10 +28,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, serverLevel(), server, permissionLevel);
     }

@@ -92,10 +92,6 @@ public abstract class Entity implements ICapabilityProvider {
         return random;
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     public Component getName() {
         return Component.literal(type.toString());
     }

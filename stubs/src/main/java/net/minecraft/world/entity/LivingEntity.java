@@ -50,10 +50,6 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.MAX_HEALTH);
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     public boolean isDeadOrDying() {
         return health <= 0;
     }

@@ -9,7 +9,6 @@ public final class LazyOptional<T> {
     private static final LazyOptional<?> EMPTY = new LazyOptional<>(null);
     private final NonNullSupplier<T> supplier;
     private T value;
-    private boolean valid = true;
 
     private LazyOptional(NonNullSupplier<T> supplier) {
         this.supplier = supplier;
@@ -30,7 +29,7 @@ public final class LazyOptional<T> {
     }
 
     public Optional<T> resolve() {
-        if (!valid || supplier == null) {
+        if (supplier == null) {
             return Optional.empty();
         }
         if (value == null) {
@@ -58,9 +57,5 @@ public final class LazyOptional<T> {
 
     public T orElse(T other) {
         return resolve().orElse(other);
-    }
-
-    public void invalidate() {
-        valid = false;
     }
 }

@@ -46,10 +46,6 @@ public class EditBox implements Renderable, GuiEventListener {
         this.focused = focused;
     }
 
-    public boolean isFocused() {
-        return focused;
-    }
-
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (focused && keyCode == GLFW.GLFW_KEY_BACKSPACE && !value.isEmpty()) {

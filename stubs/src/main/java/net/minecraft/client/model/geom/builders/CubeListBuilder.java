@@ -1,30 +1,16 @@
-// Stand-in for Minecraft's CubeListBuilder: the boxes of a model part.
+// Stand-in for Minecraft's CubeListBuilder: the boxes of a model part, which nothing here draws.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CubeListBuilder {
-    private final List<float[]> boxes = new ArrayList<>();
-    private int u;
-    private int v;
-
     public static CubeListBuilder create() {
         return new CubeListBuilder();
     }
 
     public CubeListBuilder texOffs(int u, int v) {
-        this.u = u;
-        this.v = v;
         return this;
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
-        boxes.add(new float[] {x, y, z, width, height, depth, u, v});
         return this;
-    }
-
-    public List<float[]> getBoxes() {
-        return boxes;
     }
 }

@@ -34,10 +34,6 @@ public class SignBlockEntity extends BlockEntity {
         return true;
     }
 
-    public boolean isWaxed() {
-        return waxed;
-    }
-
     @Override
     public String describe() {
         StringBuilder text = new StringBuilder("sign");
