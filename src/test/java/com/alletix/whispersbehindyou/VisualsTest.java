@@ -67,7 +67,7 @@ class VisualsTest {
 
     @Test
     void theLightFlickersHarderAtStageThreeInDarkness() {
-        String[] actions = new String[22];
+        String[] actions = new String[62];
         actions[0] = ROOF;
         actions[1] = "/whispers sanity max";
         for (int i = 2; i < actions.length; i += 2) {
