@@ -12,7 +12,6 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector targetSelector = new GoalSelector();
     private final LookControl lookControl = new LookControl(this);
     private LivingEntity target;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -40,8 +39,8 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
+    /** Nothing despawns mobs here, so every mob already persists. */
     public void setPersistenceRequired() {
-        persistenceRequired = true;
     }
 
     public boolean removeWhenFarAway(double distanceToClosestPlayer) {

@@ -122,12 +122,10 @@ public abstract class Level implements BlockGetter {
         } else if (storage.blockEntities.get(key) != null) {
             storage.blockEntities.get(key).setBlockState(state);
         }
-        if ((flags & 2) != 0) {
-            sendBlockUpdated(key, old, state, flags);
-        }
         return true;
     }
 
+    /** The client shares the server's blocks, so it never needs a block sent again. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
