@@ -4,13 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Sanity, hallucinations and the Watcher, played from the start. */
 class SanityTest {
     private static final String ROOF = "put 0 66 0 minecraft:stone";
+
+    @TempDir
+    Path dir;
 
     private static String status(List<String> out, int index) {
         return Game.lines(out, "[chat] [Dev]").get(index);
@@ -68,7 +73,7 @@ class SanityTest {
     @Test
     void theWatcherStalksAtItsDistanceAndVanishesWhenSeen() {
         // Spawned 15 behind a player facing north, it closes in to about 10 blocks and no closer.
-        List<String> out = Game.play("look 180 0", "/whispers watcher spawn", "tick 100", "shot /dev/null",
+        List<String> out = Game.play("look 180 0", "/whispers watcher spawn", "tick 100", "shot " + dir.resolve("frame.png"),
                 "look 0 0", "tick 3", "/whispers status");
         List<String> z = Game.captures(out, "entity whispers_behind_you:watcher at 0\\.5 \\S+ (\\S+) texture");
         assertEquals(1, z.size(), String.join("\n", out));

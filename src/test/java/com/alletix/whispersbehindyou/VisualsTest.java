@@ -43,7 +43,7 @@ class VisualsTest {
         assertFalse(frame.contains("roll=0.00 ") || frame.contains("bob=0.0000"), frame);
         assertEquals(63, red(image("dark.png").getRGB(213, 120)), "the backdrop is drawn with the tint");
         assertEquals(0x0D0D0D, image("crash.png").getRGB(5, 5) & 0xFFFFFF, "the HUD after the world is not tinted");
-        String lit = Game.lines(Game.play("/whispers sanity max", "tick 3", "shot /dev/null"), "[frame] fog").getFirst();
+        String lit = Game.lines(Game.play("/whispers sanity max", "tick 3", shot("frame.png")), "[frame] fog").getFirst();
         assertTrue(lit.startsWith("[frame] fog near=172.8 far=192.0 color=0.75,0.85,1.00 camera yaw=0.0 pitch=0.0 roll=0.00 "
                 + "shader=1.00,1.00,1.00 bob=0.0000"), lit);
     }
@@ -72,7 +72,7 @@ class VisualsTest {
         actions[1] = "/whispers sanity max";
         for (int i = 2; i < actions.length; i += 2) {
             actions[i] = "tick";
-            actions[i + 1] = "shot /dev/null";
+            actions[i + 1] = shot("frame.png");
         }
         assertTrue(maxFlicker(Game.play(actions)) > 0.1);
         actions[0] = "tick";
@@ -101,7 +101,7 @@ class VisualsTest {
     @Test
     void eachEntityIsDrawnWithItsTextureAndTheDoppelgangerWithItsOwnersSkin() {
         List<String> out = Game.play("look 180 0", "/whispers watcher spawn", "/whispers entity anomaly spawn", "/whispers entity doppel spawn",
-                "tick", "shot /dev/null", "move 0.5 64 17.5", "tick", "shot /dev/null");
+                "tick", shot("frame.png"), "move 0.5 64 17.5", "tick", shot("frame.png"));
         List<String> first = Game.lines(out, "[frame] entity");
         assertTrue(first.stream().anyMatch(l -> l.startsWith("[frame] entity whispers_behind_you:watcher")
                 && l.endsWith("texture whispers_behind_you:textures/entity/watcher.png")), String.join("\n", out));
