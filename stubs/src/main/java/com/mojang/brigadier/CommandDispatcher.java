@@ -49,7 +49,7 @@ public class CommandDispatcher<S> {
             throw (match.matched() ? UNKNOWN_ARGUMENT : UNKNOWN_COMMAND).createWithContext(at);
         }
         if (match.command() == null) throw INCOMPLETE.createWithContext(at);
-        return match.command().run(new CommandContext<>(source, input, match.arguments()));
+        return match.command().run(new CommandContext<>(source, match.arguments()));
     }
 
     private Match<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> argsSoFar,

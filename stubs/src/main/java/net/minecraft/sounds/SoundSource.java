@@ -2,7 +2,7 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
+    MASTER, BLOCKS, HOSTILE, PLAYERS, AMBIENT;
 
     public String getName() {
         return name().toLowerCase();

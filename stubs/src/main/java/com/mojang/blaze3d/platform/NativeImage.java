@@ -1,7 +1,7 @@
 // Stand-in for Mojang's NativeImage: pixels in ABGR order, as the game keeps them.
 package com.mojang.blaze3d.platform;
 
-public class NativeImage implements AutoCloseable {
+public class NativeImage {
     private final int width;
     private final int height;
     private final int[] pixels;
@@ -26,9 +26,5 @@ public class NativeImage implements AutoCloseable {
 
     public int getPixelRGBA(int x, int y) {
         return pixels[y * width + x];
-    }
-
-    @Override
-    public void close() {
     }
 }

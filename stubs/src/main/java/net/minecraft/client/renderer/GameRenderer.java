@@ -34,10 +34,6 @@ public class GameRenderer {
         this.minecraft = minecraft;
     }
 
-    public LightTexture lightTexture() {
-        return lightTexture;
-    }
-
     public void tick() {
         lightTexture.tick();
     }

@@ -2,7 +2,7 @@
 package net.minecraft.world.item;
 
 public enum DyeColor {
-    WHITE, BLACK;
+    BLACK;
 
     public String getName() {
         return name().toLowerCase();

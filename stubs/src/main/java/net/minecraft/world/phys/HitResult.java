@@ -15,6 +15,6 @@ public abstract class HitResult {
     }
 
     public enum Type {
-        MISS, BLOCK, ENTITY
+        MISS, BLOCK
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class CustomPayloadEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -20,12 +19,8 @@ public class CustomPayloadEvent {
             work.run();
         }
 
+        /** Messages are handled as they arrive, so nothing waits on this mark. */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
     }
 }

@@ -15,10 +15,6 @@ public class ChestBlockEntity extends BlockEntity {
         java.util.Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
         setChanged();
