@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -59,13 +60,14 @@ class CorruptionTest {
     @Test
     void withinTenBlocksOfTheSectorTheCoreBreachOpens() {
         List<String> out = Game.play(SIGN, "/whispers corruption assign 100 0", "move 95.5 64 0.5", "tick",
-                "block 100 63 0", "block 99 -64 -1", "block 102 -20 2", "block 103 -20 0", "tick 40");
+                "block 100 63 0", "block 99 -64 -1", "block 102 -20 2", "block 103 -20 0", "tick 200");
         assertTrue(Game.has(out, "[sound] minecraft:entity.wither.spawn hostile 100.00 64.00 0.00 volume=0.35 pitch=0.55"));
         assertTrue(out.contains("[debug] block 100 63 0: Block{minecraft:air}"));
         assertTrue(out.contains("[debug] block 99 -64 -1: Block{minecraft:air}"));
         assertTrue(out.contains("[debug] block 102 -20 2: Block{minecraft:air}"));
         assertTrue(out.contains("[debug] block 103 -20 0: Block{minecraft:stone}"));
-        assertTrue(Game.has(out, "[particle] minecraft:reverse_portal"));
+        // Seen from the top, the shaft's particles rise along its walls, not only at its bottom far below.
+        assertTrue(Game.lines(out, "[particle] minecraft:reverse_portal").size() > 5, String.join("\n", out));
     }
 
     @Test
@@ -106,9 +108,15 @@ class CorruptionTest {
 
     @Test
     void theMainframeMazeIsBuiltOnceAndTheNullZoneWarnsThenCrashes() {
-        List<String> out = Game.play("/whispers dimension tp mainframe", "tick", "block 5 100 5", "block 25 100 25",
-                "block 15 100 28", "block 15 101 30", "block 1 100 1", "block 15 101 15", "block 34 99 15",
-                "move 15.5 100 25.5", "tick", "move 15.5 100 18.5", "tick");
+        List<String> actions = new ArrayList<>(List.of("/whispers dimension tp mainframe", "tick", "block 5 100 5", "block 25 100 25",
+                "block 15 100 28", "block 15 101 30", "block 1 100 1", "block 15 101 15", "block 34 99 15"));
+        for (int i = 0; i < 29 * 29; i++) {
+            actions.add("block " + (1 + i / 29) + " 101 " + (1 + i % 29));
+        }
+        actions.addAll(List.of("move 15.5 100 25.5", "tick", "move 15.5 100 18.5", "tick"));
+        List<String> out = Game.play(actions.toArray(String[]::new));
+        long walls = Game.lines(out, "[debug] block").stream().filter(l -> l.endsWith("minecraft:calcite}")).count();
+        assertTrue(walls > 29 * 29 / 5, "walls stand between the corridors: " + walls);
         assertTrue(out.contains("[debug] block 5 100 5: Block{whispers_behind_you:terminal}[wrong=true] TerminalBlockEntity"));
         assertTrue(out.contains("[debug] block 25 100 25: Block{whispers_behind_you:terminal}[wrong=false] TerminalBlockEntity"));
         assertTrue(out.contains("[debug] block 15 100 28: Block{minecraft:sea_lantern}"), "the gate wall");

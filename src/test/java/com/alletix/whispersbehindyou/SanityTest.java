@@ -42,12 +42,13 @@ class SanityTest {
     }
 
     @Test
-    void sanityAndCorruptionSurviveRelogAndRespawn() {
+    void sanityAndCorruptionSurviveRelogRespawnAndLeavingTheEnd() {
         List<String> out = Game.play("/whispers sanity set 2 3000", "/whispers corruption assign 500 600", "relog", "/whispers status",
-                "respawn", "/whispers status");
+                "respawn", "/whispers status", "exitend", "/whispers status");
         assertTrue(status(out, 0).contains("stage=2 ticks=3000"), status(out, 0));
         assertTrue(status(out, 1).contains("stage=2 ticks=3000"), status(out, 1));
-        assertEquals(2, Game.lines(out, "[chat]   sector=500, 600").size());
+        assertTrue(status(out, 2).contains("stage=2 ticks=3000"), status(out, 2));
+        assertEquals(3, Game.lines(out, "[chat]   sector=500, 600").size());
         assertTrue(Game.has(out, "[death] Dev"));
     }
 
@@ -73,11 +74,12 @@ class SanityTest {
     @Test
     void theWatcherStalksAtItsDistanceAndVanishesWhenSeen() {
         // Spawned 15 behind a player facing north, it closes in to about 10 blocks and no closer.
-        List<String> out = Game.play("look 180 0", "/whispers watcher spawn", "tick 100", "shot " + dir.resolve("frame.png"),
-                "look 0 0", "tick 3", "/whispers status");
+        List<String> out = Game.play("look 180 0", "/whispers watcher spawn", "tick 5", "shot " + dir.resolve("a.png"), "tick",
+                "shot " + dir.resolve("b.png"), "tick 94", "shot " + dir.resolve("frame.png"), "look 0 0", "tick 3", "/whispers status");
         List<String> z = Game.captures(out, "entity whispers_behind_you:watcher at 0\\.5 \\S+ (\\S+) texture");
-        assertEquals(1, z.size(), String.join("\n", out));
-        assertTrue(Double.parseDouble(z.getFirst()) > 8.5 && Double.parseDouble(z.getFirst()) < 15.0, z.getFirst());
+        assertEquals(3, z.size(), String.join("\n", out));
+        assertTrue(Math.abs(Double.parseDouble(z.get(0)) - Double.parseDouble(z.get(1))) < 0.25, "a tick's step stays near its speed: " + z);
+        assertTrue(Double.parseDouble(z.get(2)) > 8.5 && Double.parseDouble(z.get(2)) < 15.0, z.get(2));
         assertTrue(Game.has(out, "[sound] whispers_behind_you:watcher.ambient hostile"));
         assertTrue(Game.has(out, "[sound] whispers_behind_you:watcher.vanish hostile"));
         assertTrue(Game.has(out, "[particle] minecraft:squid_ink") && Game.has(out, "[particle] minecraft:smoke"));

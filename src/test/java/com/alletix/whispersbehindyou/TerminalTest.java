@@ -24,11 +24,13 @@ class TerminalTest {
     Path dir;
 
     @Test
-    void theSafeTerminalTakesTypedInputAndTheOverrideOpensTheGate() {
+    void theSafeTerminalTakesTypedInputAndTheOverrideOpensTheGate() throws Exception {
+        File shot = dir.resolve("terminal.png").toFile();
         List<String> out = Game.play(MAINFRAME, "tick", "/whispers clock set 14 15", "use 25 100 25", "type   ", "key enter",
-                "type /", "key enter", "type gamemode", "key enter", "type hello", "key enter", "type override_0y", "key backspace",
-                "type x", "key enter", "key escape", "block 15 100 28", "block 15 102 28", "block 15 100 30");
+                "type /", "key enter", "type gamemode", "key enter", "type hello", "key enter", "shot " + shot, "type override_0y",
+                "key backspace", "type x", "key enter", "key escape", "block 15 100 28", "block 15 102 28", "block 15 100 30");
         assertTrue(out.contains("[screen] opened Skyline Terminal"));
+        assertEquals(0x001A00, ImageIO.read(shot).getRGB(200, 150) & 0xFFFFFF, "the panel, not dimmed by a second background");
         assertEquals(List.of("[chat] [NORTHGATE] NORTHGATE_TERMINAL v0.4 — awaiting input...", "[chat] [NORTHGATE] ACCESS_DENIED",
                 "[chat] [NORTHGATE] UNKNOWN_COMMAND — consult .log files.", "[chat] [NORTHGATE] OVERRIDE_ACCEPTED — corrupted wall purged."),
                 Game.lines(out, "[chat] [NORTHGATE]"), "blank input is not sent");

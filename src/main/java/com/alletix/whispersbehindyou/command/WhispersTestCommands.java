@@ -705,11 +705,11 @@ public final class WhispersTestCommands {
             throws CommandSyntaxException {
         ResourceKey<Level> key = parseDimension(layer);
         // Arrival height per layer. Overworld keeps the player's current Y, truncated to an int.
-        // Matching is case-insensitive, the same as in parseDimension.
+        // Matching is case-insensitive, with the same names as in parseDimension.
         int spawnY = switch (layer.toLowerCase()) {
-            case "repository" -> 200;
-            case "mainframe" -> 100;
-            case "sandbox" -> 160;
+            case "repository", "layer1", "corrupted" -> 200;
+            case "mainframe", "layer3" -> 100;
+            case "sandbox", "layer2", "watchers" -> 160;
             default -> (int) player.getY();
         };
         // This returns false only when the server has no level registered under the key.
@@ -845,12 +845,12 @@ public final class WhispersTestCommands {
         }
         // The owner is set before the entity is added to the level.
         doppel.setOwner(player);
-        // The doppelgänger is placed 20 blocks opposite the horizontal look direction, with its
-        // yaw turned 180° to face the player. For example, looking along +Z puts it at z - 20. The
-        // vertical part of the look vector is ignored, so looking straight up or down puts it
-        // almost on top of the player.
+        // The doppelgänger is placed 20 blocks opposite the horizontal look direction, with the
+        // player's own yaw, so it faces the player's back. For example, looking along +Z puts it
+        // at z - 20. The vertical part of the look vector is ignored, so looking straight up or
+        // down puts it almost on top of the player.
         doppel.moveTo(player.getX() - look.x * 20, player.getY(), player.getZ() - look.z * 20,
-                player.getYRot() + 180, 0);
+                player.getYRot(), 0);
         level.addFreshEntity(doppel);
         ctx.getSource().sendSuccess(() -> Component.literal("Doppelgänger spawned behind you."), true);
         return 1;

@@ -65,13 +65,14 @@ public final class CoreBreachGenerator {
     }
 
     /**
-     * Surface height is recomputed each call, so particles follow the current top of the shaft.
+     * Surface height is recomputed each call, so particles follow the current top of the shaft. It
+     * is read just outside the low x wall, since the cleared centre column reads the shaft bottom.
      */
     public static void tickAmbientParticles(ServerLevel level, int centerX, int centerZ) {
         int originX = centerX - 1;
         int originZ = centerZ - 1;
         int size = CorruptionConstants.BREACH_SHAFT_SIZE;
-        int surfaceY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, centerX, centerZ);
+        int surfaceY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, originX - 1, centerZ);
         int minY = CorruptionConstants.BREACH_SURFACE_Y;
         spawnEdgeParticles(level, originX, originZ, surfaceY, minY, size);
     }

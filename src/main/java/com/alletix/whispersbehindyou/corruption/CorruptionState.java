@@ -3,6 +3,7 @@ package com.alletix.whispersbehindyou.corruption;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.TickTask;
 
 /**
  * Per-player server-authoritative data for the Cyber-Horror corruption system.
@@ -76,6 +77,8 @@ public final class CorruptionState {
     private transient int clientClockMinute = -1;
     /** Whether player input is frozen. Not saved. */
     private transient boolean inputFrozen;
+    /** The completion of a running fake crash, due at its tick; null when none. Not saved. */
+    private transient TickTask pendingCrash;
 
     /** Cooldown for null warnings. Not saved. */
     private transient int nullWarningCooldown;
@@ -258,6 +261,14 @@ public final class CorruptionState {
 
     public void setInputFrozen(boolean frozen) {
         this.inputFrozen = frozen;
+    }
+
+    public TickTask getPendingCrash() {
+        return pendingCrash;
+    }
+
+    public void setPendingCrash(TickTask task) {
+        this.pendingCrash = task;
     }
 
     /**

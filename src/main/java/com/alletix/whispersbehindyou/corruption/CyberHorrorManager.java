@@ -5,6 +5,7 @@ import com.alletix.whispersbehindyou.corruption.phase3.Layer1RepositoryManager;
 import com.alletix.whispersbehindyou.corruption.phase3.Layer2SandboxManager;
 import com.alletix.whispersbehindyou.corruption.phase3.Layer3MainframeManager;
 import com.alletix.whispersbehindyou.corruption.phase3.MainframeNullEncounter;
+import com.alletix.whispersbehindyou.corruption.phase4.FakeCrashManager;
 import com.alletix.whispersbehindyou.corruption.phase5.ClockDoorManager;
 import com.alletix.whispersbehindyou.sanity.ISanity;
 import com.alletix.whispersbehindyou.sanity.SanityImpl;
@@ -33,6 +34,8 @@ public final class CyberHorrorManager {
         // Cooldowns drop before every handler below, so a cooldown that reaches zero this tick is
         // already usable by them.
         corruption.tickCooldowns();
+        // A running fake crash completes once the server reaches its tick.
+        FakeCrashManager.tick(player, sanityImpl);
 
         // Overworld world corruption (breach, sign spawning).
         WorldCorruptionManager.tick(player, sanity);

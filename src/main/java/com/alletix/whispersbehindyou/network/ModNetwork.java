@@ -266,7 +266,7 @@ public final class ModNetwork {
     }
 
     public static void sendTerminalInput(ServerPlayer player, String command) {
-        CHANNEL.send(new TerminalInputPayload(command), PacketDistributor.PLAYER.with(player));
+        CHANNEL.send(new TerminalInputPayload(command), PacketDistributor.SERVER.noArg());
     }
 
     public static void playReverseDistortedSound(ServerPlayer player, double x, double y, double z) {

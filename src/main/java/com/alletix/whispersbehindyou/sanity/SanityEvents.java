@@ -46,19 +46,19 @@ public final class SanityEvents {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        // Non-death clones are skipped, so only a respawn after death copies sanity across.
-        if (!event.isWasDeath()) {
-            return;
-        }
+        // Every clone copies sanity across: a respawn after death and a return from the End alike.
         if (event.getEntity() instanceof ServerPlayer newPlayer) {
+            // The original's capabilities are invalidated by now, so they are revived for the copy.
+            event.getOriginal().reviveCaps();
             event.getOriginal().getCapability(SanityCapability.SANITY).ifPresent(oldSanity -> {
                 newPlayer.getCapability(SanityCapability.SANITY).ifPresent(newSanity -> {
-                    // Death keeps darkness ticks, stage and corruption state, and the new player
-                    // is synced immediately.
+                    // The clone keeps darkness ticks, stage and corruption state, and the new
+                    // player is synced immediately.
                     newSanity.copyFrom(oldSanity);
                     ModNetwork.syncSanity(newPlayer, newSanity, SanityManager.isInDarkness(newPlayer));
                 });
             });
+            event.getOriginal().invalidateCaps();
         }
     }
 }

@@ -79,8 +79,8 @@ public final class WatcherSpawnManager {
         // Fallback spot is 24 blocks back plus a 6-block yaw-based offset. If it is visible too,
         // no spawn happens.
         Vec3 alternate = Nonnulls.require(player.position().subtract(look.scale(24.0))
-                .add(net.minecraft.util.Mth.cos(player.getYRot()) * 6.0, 0,
-                        net.minecraft.util.Mth.sin(player.getYRot()) * 6.0));
+                .add(net.minecraft.util.Mth.cos(player.getYRot() * net.minecraft.util.Mth.DEG_TO_RAD) * 6.0, 0,
+                        net.minecraft.util.Mth.sin(player.getYRot() * net.minecraft.util.Mth.DEG_TO_RAD) * 6.0));
         y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 net.minecraft.util.Mth.floor(alternate.x), net.minecraft.util.Mth.floor(alternate.z));
         spawn = new Vec3(alternate.x, y, alternate.z);

@@ -1,9 +1,6 @@
-// Stand-in for Minecraft's MinecraftServer: its levels, players, commands and the tick loop with
-// scheduled tasks.
+// Stand-in for Minecraft's MinecraftServer: its levels, players, commands and the tick loop.
 package net.minecraft.server;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +17,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
-    private final List<TickTask> tasks = new ArrayList<>();
     private final HolderLookup.Provider registries = new HolderLookup.Provider() {
     };
     private int tickCount;
@@ -57,20 +53,9 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    public void tell(TickTask task) {
-        tasks.add(task);
-    }
-
-    /** One server tick: counts up, runs the tasks that are due, then ticks every level. */
+    /** One server tick: counts up, then ticks every level. */
     public void tickServer() {
         tickCount++;
-        for (Iterator<TickTask> it = List.copyOf(tasks).iterator(); it.hasNext(); ) {
-            TickTask task = it.next();
-            if (task.getTick() <= tickCount) {
-                tasks.remove(task);
-                task.run();
-            }
-        }
         for (ServerLevel level : List.copyOf(levels.values())) {
             level.tick();
         }

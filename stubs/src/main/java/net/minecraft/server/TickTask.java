@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TickTask: work to run once the server reaches a tick.
+// Stand-in for Minecraft's TickTask: work tagged with the server tick it is for.
 package net.minecraft.server;
 
 public class TickTask implements Runnable {

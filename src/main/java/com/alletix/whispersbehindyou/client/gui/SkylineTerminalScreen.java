@@ -59,7 +59,7 @@ public class SkylineTerminalScreen extends Screen {
 
     @Override
     public void render(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
         // ARGB colours: a mostly opaque black dim over everything, then a dark green panel ending
         // 28 px above the bottom, clear of the input row at height - 24.
         graphics.fill(0, 0, this.width, this.height, 0xE0000000);
@@ -75,6 +75,12 @@ public class SkylineTerminalScreen extends Screen {
         }
         input.render(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void renderBackground(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        // Empty: render draws the background first itself, so the base render, which calls this
+        // before the widgets, does not draw it again over the panel and text.
     }
 
     @Override

@@ -29,8 +29,8 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 public final class Layer3MainframeManager {
 
     /**
-     * Carving steps two cells from (1,1), so an odd size keeps the outer ring as wall. With 31,
-     * mid is 15.
+     * Carving steps four cells from (1,1), so rooms sit at 1, 5, ..., 29 and the outer ring stays
+     * wall. With 31, mid is 15.
      */
     public static final int MAZE_SIZE = 31;
     /**
@@ -326,16 +326,18 @@ public final class Layer3MainframeManager {
 
     // Recursive backtracker; the shuffle is seeded by the cell position, so the layout is always the same.
     private static void carve(boolean[][] cells, int x, int z) {
-        // Cells at odd coordinates are rooms. The cell between two rooms opens when carving moves
-        // between them.
+        // Cells at 1, 5, 9, ... are rooms. The three cells between two rooms open when carving moves
+        // between them, so widening by one step leaves a one-cell wall between corridors.
         cells[x][z] = true;
         int[][] dirs = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
         shuffle(dirs, new Random(x * 31L + z));
         for (int[] dir : dirs) {
-            int nx = x + dir[0] * 2;
-            int nz = z + dir[1] * 2;
+            int nx = x + dir[0] * 4;
+            int nz = z + dir[1] * 4;
             if (nx > 0 && nx < MAZE_SIZE - 1 && nz > 0 && nz < MAZE_SIZE - 1 && !cells[nx][nz]) {
-                cells[x + dir[0]][z + dir[1]] = true;
+                for (int step = 1; step < 4; step++) {
+                    cells[x + dir[0] * step][z + dir[1] * step] = true;
+                }
                 carve(cells, nx, nz);
             }
         }

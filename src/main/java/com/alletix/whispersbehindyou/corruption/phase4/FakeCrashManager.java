@@ -50,14 +50,27 @@ public final class FakeCrashManager {
 
         player.setDeltaMovement(Vec3.ZERO);
 
-        // Completion is scheduled on the server tick queue. Without a ServerLevel the freeze is
-        // lifted at once so the player cannot stay stuck.
+        // Completion waits in the corruption state until tick() sees the server reach its tick; the
+        // server's own task queue would run it at once whenever it has time to spare. Without a
+        // ServerLevel the freeze is lifted at once so the player cannot stay stuck.
         if (player.level() instanceof ServerLevel level) {
-            level.getServer().tell(new TickTask(
+            corruption.setPendingCrash(new TickTask(
                     level.getServer().getTickCount() + duration,
                     () -> completeCrash(player, sanity, level, teleportAfter)));
         } else {
             corruption.setInputFrozen(false);
+        }
+    }
+
+    /**
+     * Runs the pending completion once the server has reached its tick.
+     */
+    public static void tick(ServerPlayer player, SanityImpl sanity) {
+        CorruptionState corruption = sanity.getCorruptionState();
+        TickTask pending = corruption.getPendingCrash();
+        if (pending != null && pending.getTick() <= player.serverLevel().getServer().getTickCount()) {
+            corruption.setPendingCrash(null);
+            pending.run();
         }
     }
 

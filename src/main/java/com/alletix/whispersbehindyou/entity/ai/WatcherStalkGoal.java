@@ -6,6 +6,7 @@ import com.alletix.whispersbehindyou.util.Nonnulls;
 import java.util.EnumSet;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -53,15 +54,16 @@ public class WatcherStalkGoal extends Goal {
         watcher.getLookControl().setLookAt(target, 30.0F, 30.0F);
         double distance = watcher.distanceTo(target);
 
+        double speed = watcher.getAttributeValue(Nonnulls.require(Attributes.MOVEMENT_SPEED));
         if (distance > MIN_DISTANCE && distance < MAX_DISTANCE) {
-            // Adds 0.6 horizontally toward the target on top of current velocity each tick.
-            // Vertical motion is left to gravity.
-            Vec3 move = Nonnulls.require(target.position().subtract(watcher.position()).normalize()).scale(0.6D);
-            watcher.setDeltaMovement(watcher.getDeltaMovement().add(move.x, 0.0D, move.z));
+            // Sets the horizontal velocity toward the target to 0.6 of the movement speed each
+            // tick. Vertical motion is left to gravity.
+            Vec3 move = Nonnulls.require(target.position().subtract(watcher.position()).normalize()).scale(0.6D * speed);
+            watcher.setDeltaMovement(move.x, watcher.getDeltaMovement().y, move.z);
         } else if (distance <= MIN_DISTANCE) {
-            // Retreat is weaker, at 0.35 per tick.
-            Vec3 away = Nonnulls.require(watcher.position().subtract(target.position()).normalize()).scale(0.35D);
-            watcher.setDeltaMovement(watcher.getDeltaMovement().add(away.x, 0.0D, away.z));
+            // Retreat is weaker, at 0.35 of the movement speed.
+            Vec3 away = Nonnulls.require(watcher.position().subtract(target.position()).normalize()).scale(0.35D * speed);
+            watcher.setDeltaMovement(away.x, watcher.getDeltaMovement().y, away.z);
         }
     }
 }

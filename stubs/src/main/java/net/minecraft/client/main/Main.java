@@ -259,6 +259,7 @@ public final class Main {
         leaving.serverLevel().removeEntity(leaving);
         server.getPlayerList().getPlayers().remove(leaving);
         leaving.connection = null;
+        leaving.invalidateCaps();
     }
 
     private CompoundTag save(ServerPlayer saving) {
@@ -288,14 +289,17 @@ public final class Main {
         });
     }
 
-    private void respawn() {
+    /** A new player entity takes over: after a death, or without one on leaving the End. */
+    private void respawn(boolean death) {
         ServerPlayer old = player;
-        old.hurt(old.level().damageSources().genericKill(), Float.MAX_VALUE);
+        if (death) {
+            old.hurt(old.level().damageSources().genericKill(), Float.MAX_VALUE);
+        }
         leaveWorld(old);
         player = new ServerPlayer(server, server.overworld(), old.getGameProfile(), 4);
         player.moveTo(0.5, 64, 0.5, 0, 0);
         enterWorld(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
     }
 
     // ---- The player's actions ----
@@ -358,7 +362,8 @@ public final class Main {
                 minecraft.joinWorld(null);
                 login(saved);
             }
-            case "respawn" -> respawn();
+            case "respawn" -> respawn(true);
+            case "exitend" -> respawn(false);
             case "quit" -> {
                 return false;
             }

@@ -42,6 +42,7 @@ public abstract class Entity implements ICapabilityProvider {
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities;
+    private boolean capabilitiesValid = true;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -58,6 +59,9 @@ public abstract class Entity implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        if (!capabilitiesValid) {
+            return LazyOptional.empty();
+        }
         for (ICapabilityProvider provider : capabilities.values()) {
             LazyOptional<T> found = provider.getCapability(cap, side);
             if (found.isPresent()) {
@@ -65,6 +69,15 @@ public abstract class Entity implements ICapabilityProvider {
             }
         }
         return LazyOptional.empty();
+    }
+
+    /** As Forge does when the entity leaves the world: look-ups find nothing until revived. */
+    public void invalidateCaps() {
+        capabilitiesValid = false;
+    }
+
+    public void reviveCaps() {
+        capabilitiesValid = true;
     }
 
     /** The attached capability providers, by key, for saving the entity. */

@@ -64,7 +64,9 @@ public abstract class Screen {
         graphics.fill(0, 0, width, height, 0x80101010);
     }
 
+    /** Draws the background, then the widgets on top of it. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : renderables) {
             renderable.render(graphics, mouseX, mouseY, partialTick);
         }
