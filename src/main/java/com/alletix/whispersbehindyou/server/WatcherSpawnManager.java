@@ -5,11 +5,15 @@ import com.alletix.whispersbehindyou.init.ModEntities;
 import com.alletix.whispersbehindyou.sanity.SanityManager;
 import com.alletix.whispersbehindyou.util.Nonnulls;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -36,8 +40,8 @@ public final class WatcherSpawnManager {
         ServerLevel level = player.serverLevel();
         Vec3 spawnPos = findSpawnBehindPlayer(player);
         if (spawnPos == null) return;
-        net.minecraft.core.BlockPos blockPos = net.minecraft.core.BlockPos.containing(spawnPos);
-        net.minecraft.core.BlockPos below = blockPos.below();
+        BlockPos blockPos = BlockPos.containing(spawnPos);
+        BlockPos below = blockPos.below();
         // Needs a solid-rendering block under the spawn. Water or non-full blocks on the surface
         // cancel the spawn.
         if (!level.getBlockState(below).isSolidRender(level, below)) return;
@@ -66,11 +70,11 @@ public final class WatcherSpawnManager {
         behind = Nonnulls.require(behind.add(look.z * side, 0, -look.x * side));
 
         ServerLevel level = player.serverLevel();
-        net.minecraft.core.BlockPos ground = net.minecraft.core.BlockPos.containing(
+        BlockPos ground = BlockPos.containing(
                 behind.x, player.getY(), behind.z);
         // Height comes from the heightmap column, not the player's Y, so the spawn is on the top
         // surface even when the player is underground.
-        int y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+        int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 ground.getX(), ground.getZ());
         Vec3 spawn = new Vec3(behind.x, y, behind.z);
 
@@ -79,23 +83,23 @@ public final class WatcherSpawnManager {
         // Fallback spot is 24 blocks back plus a 6-block yaw-based offset. If it is visible too,
         // no spawn happens.
         Vec3 alternate = Nonnulls.require(player.position().subtract(look.scale(24.0))
-                .add(net.minecraft.util.Mth.cos(player.getYRot() * net.minecraft.util.Mth.DEG_TO_RAD) * 6.0, 0,
-                        net.minecraft.util.Mth.sin(player.getYRot() * net.minecraft.util.Mth.DEG_TO_RAD) * 6.0));
-        y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                net.minecraft.util.Mth.floor(alternate.x), net.minecraft.util.Mth.floor(alternate.z));
+                .add(Mth.cos(player.getYRot() * Mth.DEG_TO_RAD) * 6.0, 0,
+                        Mth.sin(player.getYRot() * Mth.DEG_TO_RAD) * 6.0));
+        y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Mth.floor(alternate.x), Mth.floor(alternate.z));
         spawn = new Vec3(alternate.x, y, alternate.z);
         return playerCanSeePosition(player, spawn) ? null : spawn;
     }
 
     private static boolean playerCanSeePosition(ServerPlayer player, Vec3 spawn) {
         Vec3 target = Nonnulls.require(spawn.add(0, 1.6, 0));
-        net.minecraft.world.phys.HitResult hit = player.level().clip(new ClipContext(
+        HitResult hit = player.level().clip(new ClipContext(
                 player.getEyePosition(),
                 target,
                 ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE,
                 player));
         // Only a clear ray counts as visible. Fluids never block it.
-        return hit.getType() == net.minecraft.world.phys.HitResult.Type.MISS;
+        return hit.getType() == HitResult.Type.MISS;
     }
 }

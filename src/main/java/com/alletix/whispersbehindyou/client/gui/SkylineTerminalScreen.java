@@ -58,7 +58,7 @@ public class SkylineTerminalScreen extends Screen {
     }
 
     @Override
-    public void render(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.renderBackground(graphics, mouseX, mouseY, partialTick);
         // ARGB colours: a mostly opaque black dim over everything, then a dark green panel ending
         // 28 px above the bottom, clear of the input row at height - 24.
@@ -78,7 +78,7 @@ public class SkylineTerminalScreen extends Screen {
     }
 
     @Override
-    public void renderBackground(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Empty: render draws the background first itself, so the base render, which calls this
         // before the widgets, does not draw it again over the panel and text.
     }
