@@ -15,7 +15,7 @@ public final class SanityPercentUtil {
     public static float sanityPercent(int darknessTicks) {
         // For example, 1500 ticks gives 0.25 fractured and 0.75 sanity. 6000 or more gives 0, and
         // negative ticks clamp to full sanity 1.
-        float fractured = MthClampedRatio(darknessTicks, 6000);
+        float fractured = clampedRatio(darknessTicks, 6000);
         return 1.0f - fractured;
     }
 
@@ -35,7 +35,7 @@ public final class SanityPercentUtil {
     }
 
     /** {@code value / max} clamped to [0,1]; 0 when {@code max <= 0}. */
-    private static float MthClampedRatio(int value, int max) {
+    private static float clampedRatio(int value, int max) {
         if (max <= 0) {
             return 0f;
         }

@@ -13,27 +13,27 @@ import net.minecraft.world.level.dimension.DimensionType;
 public final class ModDimensions {
     public static final ResourceKey<Level> CORRUPTED_REPOSITORY = ResourceKey.create(
             Registries.DIMENSION,
-            ResourceLocationFromMod("the_corrupted_repository"));
+            modLocation("the_corrupted_repository"));
 
     public static final ResourceKey<Level> WATCHERS_SANDBOX = ResourceKey.create(
             Registries.DIMENSION,
-            ResourceLocationFromMod("the_watchers_sandbox"));
+            modLocation("the_watchers_sandbox"));
 
     public static final ResourceKey<Level> THE_MAINFRAME = ResourceKey.create(
             Registries.DIMENSION,
-            ResourceLocationFromMod("the_mainframe"));
+            modLocation("the_mainframe"));
 
     public static final ResourceKey<DimensionType> CORRUPTED_VOID_TYPE = ResourceKey.create(
             Registries.DIMENSION_TYPE,
-            ResourceLocationFromMod("corrupted_void"));
+            modLocation("corrupted_void"));
 
     public static final ResourceKey<DimensionType> WATCHERS_VOID_TYPE = ResourceKey.create(
             Registries.DIMENSION_TYPE,
-            ResourceLocationFromMod("watchers_void"));
+            modLocation("watchers_void"));
 
     public static final ResourceKey<DimensionType> MAINFRAME_VOID_TYPE = ResourceKey.create(
             Registries.DIMENSION_TYPE,
-            ResourceLocationFromMod("mainframe_void"));
+            modLocation("mainframe_void"));
 
     private ModDimensions() {
     }
@@ -42,7 +42,7 @@ public final class ModDimensions {
      * Every key shares this namespace, so the path alone tells them apart. For example,
      * "the_mainframe" becomes whispers_behind_you:the_mainframe.
      */
-    private static ResourceLocation ResourceLocationFromMod(String path) {
+    private static ResourceLocation modLocation(String path) {
         return ResourceLocation.fromNamespaceAndPath("whispers_behind_you", path);
     }
 }
