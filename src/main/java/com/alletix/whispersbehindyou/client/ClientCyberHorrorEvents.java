@@ -1,5 +1,7 @@
 package com.alletix.whispersbehindyou.client;
 
+import com.alletix.whispersbehindyou.corruption.CorruptionConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
@@ -21,7 +23,7 @@ public final class ClientCyberHorrorEvents {
         int ticks = ClientCyberHorrorHandler.getFakeCrashTicks();
         // The bar assumes a total length of 100 ticks in search mode and 60 otherwise. pct stays
         // within 0–1 only while ticks ≤ total. For example, 40 of 100 left gives 0.6.
-        int total = ClientCyberHorrorHandler.isFakeCrashSearchMode() ? 100 : 60;
+        int total = ClientCyberHorrorHandler.isFakeCrashSearchMode() ? CorruptionConstants.NULL_CRASH_TICKS : CorruptionConstants.FAKE_CRASH_TICKS;
         float pct = 1f - (float) ticks / total;
         // Cycles through -2, -1, 0, 1 as ticks count down, shaking the first two lines in opposite
         // directions.

@@ -1,5 +1,6 @@
 package com.alletix.whispersbehindyou.client;
 
+import com.alletix.whispersbehindyou.hallucination.HallucinationSoundType;
 import com.alletix.whispersbehindyou.init.ModSounds;
 import com.alletix.whispersbehindyou.util.Nonnulls;
 
@@ -35,24 +36,24 @@ public final class ClientHallucinationSounds {
         float pitch = Mth.clamp(0.85f + random.nextFloat() * 0.15f, 0.7f, 1.05f);
 
         SoundEvent sound = switch (soundType) {
-            case 1 -> Nonnulls.sound(ModSounds.FOOTSTEP_DISTANT);
-            case 2 -> Nonnulls.sound(ModSounds.WHISPER_BEHIND);
-            case 3 -> Nonnulls.sound(ModSounds.WATCHER_VANISH);
-            case 0 -> SoundEvents.CREEPER_PRIMED;
+            case HallucinationSoundType.FOOTSTEP_DISTANT -> Nonnulls.sound(ModSounds.FOOTSTEP_DISTANT);
+            case HallucinationSoundType.WHISPER_BEHIND -> Nonnulls.sound(ModSounds.WHISPER_BEHIND);
+            case HallucinationSoundType.WATCHER_VANISH -> Nonnulls.sound(ModSounds.WATCHER_VANISH);
+            case HallucinationSoundType.CREEPER_HISS -> SoundEvents.CREEPER_PRIMED;
             default -> Nonnulls.sound(ModSounds.WHISPER_BEHIND);
         };
 
         SoundSource source = switch (soundType) {
-            case 3 -> SoundSource.HOSTILE;
-            case 1 -> SoundSource.PLAYERS;
+            case HallucinationSoundType.WATCHER_VANISH -> SoundSource.HOSTILE;
+            case HallucinationSoundType.FOOTSTEP_DISTANT -> SoundSource.PLAYERS;
             default -> SoundSource.AMBIENT;
         };
 
         // The watcher vanish always plays at 0.85. Footsteps are at least 0.9 loud and pitched
         // lower, at 0.72–0.84.
-        if (soundType == 3) {
+        if (soundType == HallucinationSoundType.WATCHER_VANISH) {
             volume = 0.85f;
-        } else if (soundType == 1) {
+        } else if (soundType == HallucinationSoundType.FOOTSTEP_DISTANT) {
             volume = Math.max(volume, 0.9f);
             pitch = Mth.clamp(0.72f + random.nextFloat() * 0.12f, 0.65f, 0.9f);
         }

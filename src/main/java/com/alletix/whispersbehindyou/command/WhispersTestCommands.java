@@ -11,6 +11,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.alletix.whispersbehindyou.corruption.CoreBreachGenerator;
+import com.alletix.whispersbehindyou.corruption.CorruptionConstants;
 import com.alletix.whispersbehindyou.corruption.CorruptionSignSpawner;
 import com.alletix.whispersbehindyou.corruption.CorruptionState;
 import com.alletix.whispersbehindyou.corruption.SanityPercentUtil;
@@ -22,6 +23,7 @@ import com.alletix.whispersbehindyou.corruption.phase4.TerminalPasswordHandler;
 import com.alletix.whispersbehindyou.corruption.phase5.ClockDoorManager;
 import com.alletix.whispersbehindyou.dimension.ModDimensions;
 import com.alletix.whispersbehindyou.entity.WatcherEntity;
+import com.alletix.whispersbehindyou.hallucination.HallucinationSoundType;
 import com.alletix.whispersbehindyou.init.ModEntities;
 import com.alletix.whispersbehindyou.lore.CorruptedLogBooks;
 import com.alletix.whispersbehindyou.network.ModNetwork;
@@ -444,7 +446,7 @@ public final class WhispersTestCommands {
     }
 
     private static int sanityMax(CommandContext<CommandSourceStack> ctx, ServerPlayer player) {
-        return applySanity(ctx, player, 3, 6000, "Sanity shattered (stage 3, 0%).");
+        return applySanity(ctx, player, 3, SanityConstants.STAGE_3_THRESHOLD, "Sanity shattered (stage 3, 0%).");
     }
 
     private static int sanityLow(CommandContext<CommandSourceStack> ctx, ServerPlayer player) {
@@ -491,9 +493,9 @@ public final class WhispersTestCommands {
      */
     private static int darknessForStage(int stage) {
         return switch (stage) {
-            case 1 -> 600;
-            case 2 -> 2400;
-            case 3 -> 6000;
+            case 1 -> SanityConstants.STAGE_1_THRESHOLD;
+            case 2 -> SanityConstants.STAGE_2_THRESHOLD;
+            case 3 -> SanityConstants.STAGE_3_THRESHOLD;
             default -> 0;
         };
     }
@@ -516,14 +518,13 @@ public final class WhispersTestCommands {
     }
 
     private static int playAllSounds(CommandContext<CommandSourceStack> ctx, ServerPlayer player) {
-        // The byte codes must match parseSoundType: 0 creeper, 1 footstep, 2 whisper, 3 vanish.
         // Each sound is placed one block further behind the player than the one before: 4, 5, 6
         // and 7 blocks.
         double d = 4.0;
-        playAt(player, (byte) 1, d);
-        playAt(player, (byte) 2, d + 1.0);
-        playAt(player, (byte) 0, d + 2.0);
-        playAt(player, (byte) 3, d + 3.0);
+        playAt(player, HallucinationSoundType.FOOTSTEP_DISTANT, d);
+        playAt(player, HallucinationSoundType.WHISPER_BEHIND, d + 1.0);
+        playAt(player, HallucinationSoundType.CREEPER_HISS, d + 2.0);
+        playAt(player, HallucinationSoundType.WATCHER_VANISH, d + 3.0);
         ctx.getSource().sendSuccess(() -> Component.literal("Played all hallucination sounds."), true);
         return 1;
     }
@@ -537,10 +538,10 @@ public final class WhispersTestCommands {
         // Matching is case-insensitive. The aliases hiss, step and watcher are accepted even
         // though they are not suggested.
         return switch (type.toLowerCase()) {
-            case "creeper", "hiss" -> 0;
-            case "footstep", "step" -> 1;
-            case "whisper" -> 2;
-            case "vanish", "watcher" -> 3;
+            case "creeper", "hiss" -> HallucinationSoundType.CREEPER_HISS;
+            case "footstep", "step" -> HallucinationSoundType.FOOTSTEP_DISTANT;
+            case "whisper" -> HallucinationSoundType.WHISPER_BEHIND;
+            case "vanish", "watcher" -> HallucinationSoundType.WATCHER_VANISH;
             default -> throw new SimpleCommandExceptionType(
                     Component.literal("Unknown sound. Use: creeper, footstep, whisper, vanish")).create();
         };
@@ -707,9 +708,9 @@ public final class WhispersTestCommands {
         // Arrival height per layer. Overworld keeps the player's current Y, truncated to an int.
         // Matching is case-insensitive, with the same names as in parseDimension.
         int spawnY = switch (layer.toLowerCase()) {
-            case "repository", "layer1", "corrupted" -> 200;
-            case "mainframe", "layer3" -> 100;
-            case "sandbox", "layer2", "watchers" -> 160;
+            case "repository", "layer1", "corrupted" -> CorruptionConstants.LAYER1_SPAWN_Y;
+            case "mainframe", "layer3" -> CorruptionConstants.LAYER3_SPAWN_Y;
+            case "sandbox", "layer2", "watchers" -> CorruptionConstants.LAYER2_SPAWN_Y;
             default -> (int) player.getY();
         };
         // This returns false only when the server has no level registered under the key.

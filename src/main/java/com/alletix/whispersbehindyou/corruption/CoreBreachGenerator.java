@@ -5,6 +5,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -42,8 +43,8 @@ public final class CoreBreachGenerator {
                     BlockState current = level.getBlockState(cursor);
                     // Air is skipped to avoid needless block updates.
                     if (!current.isAir()) {
-                        // Flag 3 notifies neighbours and sends the change to clients.
-                        level.setBlock(cursor, Blocks.AIR.defaultBlockState(), 3);
+                        // UPDATE_ALL notifies neighbours and sends the change to clients.
+                        level.setBlock(cursor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }

@@ -59,14 +59,14 @@ public final class CorruptionSignSpawner {
         }
 
         // Converts the atan2 angle from radians to degrees; minus 90 turns it into a yaw.
-        float yaw = (float) (Mth.atan2(look.z, look.x) * 57.2957763671875D - 90.0D);
+        float yaw = (float) (Mth.atan2(look.z, look.x) * Mth.RAD_TO_DEG - 90.0D);
         // Maps 360 degrees onto the 16 sign rotations with rounding, and & 15 wraps into 0..15.
         // Yaw 0 gives floor(8.5) = 8. Adding 180 makes the sign face back toward the player.
         int rotation = Mth.floor((yaw + 180.0F) * 16.0F / 360.0F + 0.5F) & 15;
 
         BlockState signState = Blocks.OAK_SIGN.defaultBlockState().setValue(StandingSignBlock.ROTATION, rotation);
         // false means nothing was placed.
-        if (!level.setBlock(signPos, signState, 3)) {
+        if (!level.setBlock(signPos, signState, Block.UPDATE_ALL)) {
             return false;
         }
 
@@ -87,7 +87,7 @@ public final class CorruptionSignSpawner {
         signEntity.setWaxed(true);
         signEntity.setChanged();
         // Pushes the new text to clients.
-        level.sendBlockUpdated(signPos, signState, signState, 3);
+        level.sendBlockUpdated(signPos, signState, signState, Block.UPDATE_ALL);
 
         corruption.setSignCooldown(CorruptionConstants.CORRUPTION_SIGN_COOLDOWN);
         LOGGER.debug("Corruption sign placed at {} for player {} (sector {}, {})",

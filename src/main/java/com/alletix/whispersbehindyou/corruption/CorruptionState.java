@@ -302,7 +302,7 @@ public final class CorruptionState {
     public void armVoidTransitionCooldown() {
         // 120 ticks is about 6 seconds at the normal 20 ticks per second. It keeps a just-arrived
         // player from chaining straight into the next layer.
-        this.voidTransitionCooldown = 120;
+        this.voidTransitionCooldown = CorruptionConstants.VOID_TRANSITION_COOLDOWN;
     }
 
     /**
@@ -320,13 +320,13 @@ public final class CorruptionState {
         double dz = playerZ - sectorZ;
         // This is horizontal distance only; the player's Y is ignored.
         double dist = Math.sqrt((dx * dx) + (dz * dz));
-        if (dist > 128.0 ) {
+        if (dist > CorruptionConstants.APPROACH_MAX_RADIUS) {
             return 0f;
         }
 
         // The falloff is linear. For example, 32 blocks gives 1 - 32/128 = 0.75, the sector centre
         // gives 1, and exactly 128 gives 0.
-        return (float) (1.0 - (dist / 128.0));
+        return (float) (1.0 - (dist / CorruptionConstants.APPROACH_MAX_RADIUS));
     }
 
     /**

@@ -31,7 +31,7 @@ public final class SanityPercentUtil {
     /** Strict bottom-20% band ({@code < 0.2}). */
     public static boolean isBelowThreshold(int darknessTicks) {
         // Becomes true from about 4800 darkness ticks, which is 80% of the 6000 cap.
-        return sanityPercent(darknessTicks) < 0.2f;
+        return sanityPercent(darknessTicks) < CorruptionConstants.SANITY_TRIGGER_FRACTION;
     }
 
     /** {@code value / max} clamped to [0,1]; 0 when {@code max <= 0}. */

@@ -48,23 +48,23 @@ public final class VoidFallHandler {
         double y = player.getY();
 
         // Overworld → The Corrupted Repository (Layer 1)
-        if (dimension == Level.OVERWORLD && y < -66.0) {
+        if (dimension == Level.OVERWORLD && y < CorruptionConstants.VOID_Y_OVERWORLD) {
             // Overworld uses a fixed -66 threshold. The layers below use their own minimum build
             // height plus 2.
-            transition(player, corruption, ModDimensions.CORRUPTED_REPOSITORY, 200);
+            transition(player, corruption, ModDimensions.CORRUPTED_REPOSITORY, CorruptionConstants.LAYER1_SPAWN_Y);
             // Returning here allows at most one transition per tick.
             return;
         }
 
         // Corrupted Repository → The Watcher's Sandbox (Layer 2)
         if (dimension == ModDimensions.CORRUPTED_REPOSITORY && y < player.level().getMinBuildHeight() + 2) {
-            transition(player, corruption, ModDimensions.WATCHERS_SANDBOX, 160);
+            transition(player, corruption, ModDimensions.WATCHERS_SANDBOX, CorruptionConstants.LAYER2_SPAWN_Y);
             return;
         }
 
         // Sandbox → The Mainframe (Layer 3)
         if (dimension == ModDimensions.WATCHERS_SANDBOX && y < player.level().getMinBuildHeight() + 2) {
-            transition(player, corruption, ModDimensions.THE_MAINFRAME, 100);
+            transition(player, corruption, ModDimensions.THE_MAINFRAME, CorruptionConstants.LAYER3_SPAWN_Y);
         }
     }
 

@@ -50,7 +50,7 @@ public final class WorldCorruptionManager {
 
         boolean lowSanity = SanityPercentUtil.isBelowThreshold(sanity.getDarknessTicks());
         // The roll is drawn even when sanity is already low.
-        boolean randomRoll = player.getRandom().nextFloat() < 0.01F;
+        boolean randomRoll = player.getRandom().nextFloat() < CorruptionConstants.RANDOM_WORLD_TICK_CHANCE;
 
         // Spawn on low sanity or on a 1% random roll.
         if (!lowSanity && !randomRoll) {
@@ -68,8 +68,8 @@ public final class WorldCorruptionManager {
 
         double dx = player.getX() - corruption.getSectorX();
         double dz = player.getZ() - corruption.getSectorZ();
-        // 100 is 10 squared, so the breach opens within 10 blocks horizontally. Y is ignored.
-        if ((dx * dx) + (dz * dz) > 100.0) {
+        // The breach opens within 10 blocks horizontally. Y is ignored.
+        if ((dx * dx) + (dz * dz) > CorruptionConstants.SECTOR_ARRIVAL_RADIUS * CorruptionConstants.SECTOR_ARRIVAL_RADIUS) {
             return;
         }
 

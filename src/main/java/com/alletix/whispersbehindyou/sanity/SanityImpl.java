@@ -36,7 +36,7 @@ public class SanityImpl implements ISanity {
     @Override
     public void setSanityStage(int stage) {
         // Stage is clamped to 0..3, matching MAX_SANITY_STAGE.
-        this.sanityStage = Math.clamp(stage,0,3);
+        this.sanityStage = Math.clamp(stage, 0, SanityConstants.MAX_SANITY_STAGE);
     }
 
     public CorruptionState getCorruptionState() {
@@ -78,7 +78,7 @@ public class SanityImpl implements ISanity {
     public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
         // Ticks are read without the clamp in setDarknessTicks, and a missing tag reads as 0.
         this.darknessTicks = tag.getInt(TAG_DARKNESS_TICKS);
-        this.sanityStage = Math.clamp(tag.getInt(TAG_SANITY_STAGE),0,3);
+        this.sanityStage = Math.clamp(tag.getInt(TAG_SANITY_STAGE), 0, SanityConstants.MAX_SANITY_STAGE);
         // Without a Corruption entry, the corruption state is left as it was.
         if (tag.contains(TAG_CORRUPTION)) {
             this.corruptionState.load(provider,tag.getCompound(TAG_CORRUPTION));

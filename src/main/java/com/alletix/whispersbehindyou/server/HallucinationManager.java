@@ -1,5 +1,6 @@
 package com.alletix.whispersbehindyou.server;
 
+import com.alletix.whispersbehindyou.hallucination.HallucinationSoundType;
 import com.alletix.whispersbehindyou.network.ModNetwork;
 import com.alletix.whispersbehindyou.sanity.SanityManager;
 import com.alletix.whispersbehindyou.util.Nonnulls;
@@ -37,9 +38,9 @@ public final class HallucinationManager {
     private static byte pickSoundType(ServerPlayer player, int stage) {
         int roll = player.getRandom().nextInt(100);
         // Rolls 0–19 map to 0 only from stage 3, so type 1 falls from 40% to 20% there.
-        if (stage >= 3 && roll < 20) return 0;
-        if (roll < 40) return 1;
-        return 2;
+        if (stage >= 3 && roll < 20) return HallucinationSoundType.CREEPER_HISS;
+        if (roll < 40) return HallucinationSoundType.FOOTSTEP_DISTANT;
+        return HallucinationSoundType.WHISPER_BEHIND;
     }
 
     public static Vec3 positionBehindPlayer(ServerPlayer player, double distance) {

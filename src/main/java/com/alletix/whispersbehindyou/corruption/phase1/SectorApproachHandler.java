@@ -1,5 +1,6 @@
 package com.alletix.whispersbehindyou.corruption.phase1;
 
+import com.alletix.whispersbehindyou.corruption.CorruptionConstants;
 import com.alletix.whispersbehindyou.corruption.CorruptionState;
 import com.alletix.whispersbehindyou.network.ModNetwork;
 import com.alletix.whispersbehindyou.sanity.SanityImpl;
@@ -48,7 +49,7 @@ public final class SectorApproachHandler {
     private static void decayLeaves(ServerLevel level, ServerPlayer player, CorruptionState corruption, float intensity) {
         // The radius scales with intensity and is truncated. Below 4 nothing decays, so intensity
         // under about 0.167 has no effect. At 0.5 the radius is 12 with 20 attempts.
-        int radius = (int) (24.0F * intensity);
+        int radius = (int) (CorruptionConstants.APPROACH_LEAF_RADIUS * intensity);
         if (radius < 4) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.alletix.whispersbehindyou.corruption.phase3;
 
+import com.alletix.whispersbehindyou.corruption.CorruptionConstants;
 import com.alletix.whispersbehindyou.corruption.CorruptionState;
 import com.alletix.whispersbehindyou.corruption.phase4.FakeCrashManager;
 import com.alletix.whispersbehindyou.dimension.ModDimensions;
@@ -50,7 +51,7 @@ public final class MainframeNullEncounter {
                     Component.literal("[NULL] ENTITY_CONTACT — initiating recovery scan...")
                             .withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
             FakeCrashManager.triggerNullCrash(player, sanity);
-            corruption.setNullCrashCooldown(600);
+            corruption.setNullCrashCooldown(CorruptionConstants.NULL_CRASH_COOLDOWN);
             return;
         }
 

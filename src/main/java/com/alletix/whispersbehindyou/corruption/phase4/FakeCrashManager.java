@@ -1,5 +1,6 @@
 package com.alletix.whispersbehindyou.corruption.phase4;
 
+import com.alletix.whispersbehindyou.corruption.CorruptionConstants;
 import com.alletix.whispersbehindyou.corruption.CorruptionState;
 import com.alletix.whispersbehindyou.corruption.phase3.Layer3MainframeManager;
 import com.alletix.whispersbehindyou.dimension.ModDimensions;
@@ -12,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -23,11 +25,11 @@ public final class FakeCrashManager {
     private FakeCrashManager() {}
 
     public static void trigger(ServerPlayer player, SanityImpl sanity) {
-        triggerInternal(player, sanity, true, 60, false);
+        triggerInternal(player, sanity, true, CorruptionConstants.FAKE_CRASH_TICKS, false);
     }
 
     public static void triggerNullCrash(ServerPlayer player, SanityImpl sanity) {
-        triggerInternal(player, sanity, false, 100, true);
+        triggerInternal(player, sanity, false, CorruptionConstants.NULL_CRASH_TICKS, true);
     }
 
     /**
@@ -95,10 +97,10 @@ public final class FakeCrashManager {
         player.teleportTo(lockRoom.getX() + 0.5, lockRoom.getY(), lockRoom.getZ() + 0.5);
 
         // The teleport happens in any dimension, but the three-block column starting at the lock
-        // room is placed only in the Mainframe. Flag 3 notifies neighbours and clients.
+        // room is placed only in the Mainframe. UPDATE_ALL notifies neighbours and clients.
         if (level.dimension() != ModDimensions.THE_MAINFRAME) return;
         for (int y = 0; y < 3; y++) {
-            level.setBlock(lockRoom.above(y), Blocks.CRYING_OBSIDIAN.defaultBlockState(), 3);
+            level.setBlock(lockRoom.above(y), Blocks.CRYING_OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 }
