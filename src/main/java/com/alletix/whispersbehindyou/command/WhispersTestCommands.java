@@ -694,8 +694,7 @@ public final class WhispersTestCommands {
             // Reset works by copying a default state into the existing object. The capability
             // therefore keeps the same CorruptionState instance, and the sync below sends the
             // cleared values.
-            CorruptionState fresh = new CorruptionState();
-            sanity.getCorruptionState().copyFrom(fresh);
+            sanity.getCorruptionState().copyFrom(new CorruptionState());
             corruptionSync(ctx, player);
             ctx.getSource().sendSuccess(() -> Component.literal("Corruption progress reset."), true);
             return 1;

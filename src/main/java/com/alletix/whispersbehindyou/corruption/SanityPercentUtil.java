@@ -39,6 +39,6 @@ public final class SanityPercentUtil {
         if (max <= 0) {
             return 0f;
         }
-        return Math.min(1f, Math.max(0f, (float) value / (float) max));
+        return Math.min(1f, Math.max(0f, (float) value / max));
     }
 }

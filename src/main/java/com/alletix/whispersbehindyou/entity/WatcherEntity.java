@@ -8,7 +8,6 @@ import com.alletix.whispersbehindyou.network.ModNetwork;
 import com.alletix.whispersbehindyou.util.Nonnulls;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -117,7 +116,7 @@ public class WatcherEntity extends Monster {
         }
 
         serverLevel.sendParticles(
-                (SimpleParticleType) Nonnulls.require(ParticleTypes.SQUID_INK),
+                Nonnulls.require(ParticleTypes.SQUID_INK),
                 this.getX(),
                 this.getY() + this.getBbHeight() * 0.5D,
                 this.getZ(),
@@ -128,7 +127,7 @@ public class WatcherEntity extends Monster {
                 0.02D);
 
         serverLevel.sendParticles(
-                (SimpleParticleType) Nonnulls.require(ParticleTypes.SMOKE),
+                Nonnulls.require(ParticleTypes.SMOKE),
                 this.getX(),
                 this.getY() + 1.0D,
                 this.getZ(),

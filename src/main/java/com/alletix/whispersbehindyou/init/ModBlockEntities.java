@@ -2,7 +2,6 @@ package com.alletix.whispersbehindyou.init;
 
 import com.alletix.whispersbehindyou.block.TerminalBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -21,7 +20,7 @@ public final class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<TerminalBlockEntity>> TERMINAL = BLOCK_ENTITIES.register(
             "terminal",
             () -> BlockEntityType.Builder
-                    .of(TerminalBlockEntity::new, (Block) ModBlocks.TERMINAL_BLOCK.get())
+                    .of(TerminalBlockEntity::new, ModBlocks.TERMINAL_BLOCK.get())
                     .build(null));
 
     private ModBlockEntities() {
