@@ -18,7 +18,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PacketDistributor;
 
 /**
- * Phase 5 client state: terminal, fake crash, clock sync.
+ * Client state: terminal, fake crash, clock sync.
  */
 public final class ClientCyberHorrorHandler {
 

@@ -51,7 +51,7 @@ public final class CyberHorrorManager {
         Layer3MainframeManager.tick(player, sanityImpl);
         MainframeNullEncounter.tick(player, sanityImpl);
 
-        // Phase 5: Corrupted Clock sync.
+        // Corrupted Clock sync.
         ClockDoorManager.tickClockSync(player, sanityImpl);
 
         // Void transitions run last.

@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * Layer 05 — clock gate + code door sync.
+ * Clock gate + code door sync.
  */
 public final class ClockDoorManager {
 
