@@ -704,14 +704,12 @@ public final class WhispersTestCommands {
     private static int dimensionTp(CommandContext<CommandSourceStack> ctx, ServerPlayer player, String layer)
             throws CommandSyntaxException {
         ResourceKey<Level> key = parseDimension(layer);
-        // Arrival height per layer. Overworld keeps the player's current Y, truncated to an int.
-        // Matching is case-insensitive, with the same names as in parseDimension.
-        int spawnY = switch (layer.toLowerCase()) {
-            case "repository", "layer1", "corrupted" -> CorruptionConstants.LAYER1_SPAWN_Y;
-            case "mainframe", "layer3" -> CorruptionConstants.LAYER3_SPAWN_Y;
-            case "sandbox", "layer2", "watchers" -> CorruptionConstants.LAYER2_SPAWN_Y;
-            default -> (int) player.getY();
-        };
+        // Arrival height per layer, read from the key that parseDimension resolved, so every name
+        // it accepts arrives alike. Overworld keeps the player's current Y, truncated to an int.
+        int spawnY = key == ModDimensions.CORRUPTED_REPOSITORY ? CorruptionConstants.LAYER1_SPAWN_Y
+                : key == ModDimensions.WATCHERS_SANDBOX ? CorruptionConstants.LAYER2_SPAWN_Y
+                : key == ModDimensions.THE_MAINFRAME ? CorruptionConstants.LAYER3_SPAWN_Y
+                : (int) player.getY();
         // This returns false only when the server has no level registered under the key.
         if (!teleportToDimension(player, key, spawnY)) {
             throw new SimpleCommandExceptionType(Component.literal(
